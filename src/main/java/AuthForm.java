@@ -68,7 +68,7 @@ public final class AuthForm
             // LoginCallback. Register stays on this form and shows a status line.
             if (this.mode == 0) {
                 ChallengeRankManager.sendLogin(new LoginCallback(this), this.username, this.password);
-                Main.disp.setCurrent(GameScreen.instance);
+                Main.disp.setCurrent(GameCanvas.instance);
             } else if (this.mode ==1) {
                 
                 //关联注册
@@ -85,7 +85,7 @@ public final class AuthForm
             // Back from register returns to login; back from login leaves the form.
             switch (this.mode) {
                 case 0:
-                    Main.disp.setCurrent(GameScreen.instance);
+                    Main.disp.setCurrent(GameCanvas.instance);
                     break;
                 case 1:
                     this.statusItem.setText("");

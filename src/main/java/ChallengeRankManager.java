@@ -263,7 +263,7 @@ public final class ChallengeRankManager {
       rankPanelHeight = ArrayUtil.fontHeight;
       rankPanelY = GameCanvas.instance.height - ArrayUtil.fontHeight - 10 - rankPanelHeight;
       int listWidth = GameCanvas.instance.width - 10;
-      byte listX = BaseScreen.footerHeight();
+      byte listX = BaseScreen.getContentTop();
       int listY = GameCanvas.instance.height - listX - ArrayUtil.fontHeight - 10;
       if(showYourRank) {
          listY -= ArrayUtil.fontHeight + 10;
@@ -321,7 +321,7 @@ public final class ChallengeRankManager {
                rankList.setIndex(rankList.getIndex() + rankList.visibleRows - 1);
             }
 
-            rankList.scroll(keyCode, false);
+            rankList.handleKey(keyCode, false);
          }
       }
 

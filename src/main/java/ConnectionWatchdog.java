@@ -14,8 +14,8 @@ final class ConnectionWatchdog implements Runnable {
 	public final void run() {
 		while (connection.running) {
 			if (System.currentTimeMillis() - this.lastActive > this.timeoutMillis) {
-				connection.session.listener.onResult(
-						connection.session.requestId, 2, "Kết nối quá hạn");
+				connection.session.listener.handleResponse(
+						connection.session.opCode, 2, "Kết nối quá hạn");
 				connection.running = false;
 			}
 			try {

@@ -105,18 +105,18 @@ public final class DrawUtil {
 	 * Always returns a new array one slot longer, leaving the input untouched. A null list counts
 	 * as empty.
 	 */
-	public static Animation[] appendAnimation(Animation[] animationList,
-			Animation newAnimation) {
+	public static SpriteSheet[] appendAnimation(SpriteSheet[] animationList,
+			SpriteSheet newAnimation) {
 
 		if (animationList == null) {
-			Animation[] updatedAnimationList = new Animation[1];
+			SpriteSheet[] updatedAnimationList = new SpriteSheet[1];
 
 			updatedAnimationList[0] = newAnimation;
 
 			return updatedAnimationList;
 
 		}
-		Animation[] updatedAnimationList = new Animation[animationList.length + 1];
+		SpriteSheet[] updatedAnimationList = new SpriteSheet[animationList.length + 1];
 
 		System.arraycopy(animationList, 0, updatedAnimationList, 0,
 				animationList.length);
@@ -130,7 +130,7 @@ public final class DrawUtil {
 	 * The shift below changes the caller's array in place, so callers must use only the returned
 	 * array. A one-element list always gives null, whatever the index.
 	 */
-	public static Animation[] removeAnimation(Animation[] animationList,
+	public static SpriteSheet[] removeAnimation(SpriteSheet[] animationList,
 			int animationIndex) {
 		if (animationList == null || animationList.length == 1) {
 			return null;
@@ -140,7 +140,7 @@ public final class DrawUtil {
 			animationList[i] = animationList[i + 1];
 
 		}
-		Animation[] updatedAnimationList = new Animation[animationList.length - 1];
+		SpriteSheet[] updatedAnimationList = new SpriteSheet[animationList.length - 1];
 
 		System.arraycopy(animationList, 0, updatedAnimationList, 0,
 				animationList.length - 1);
@@ -179,15 +179,16 @@ public final class DrawUtil {
 		
 		return existingImage;
 	}
-	public static Animation loadAnimationOrLog(Animation existingAnimation,
+	public static SpriteSheet loadAnimationOrLog(SpriteSheet existingAnimation,
 			String resourcePath,int mode, boolean enforceLookup) {
-		// With enforceLookup false, a new Animation is created even if one exists. With it true,
+		// With enforceLookup false, a new SpriteSheet is created even if one exists. With it true,
 		// loading happens only when none is given. An empty path keeps the existing one.
 		if ((!enforceLookup || existingAnimation == null) && resourcePath != null) {
 			if (!resourcePath.equals("")) {
-				existingAnimation = new Animation();
+				existingAnimation = new SpriteSheet();
 
-				existingAnimation.load(resourcePath, "pics",mode);
+				existingAnimation.loadPath(resourcePath);
+				existingAnimation.loadImages("pics", null, null, null, null, -1, false, false, mode);
 
 			}
 		}
@@ -503,7 +504,7 @@ public final class DrawUtil {
 					clipStack[clipStack.length - 1][2],
 					clipStack[clipStack.length - 1][3]);
 
-			clipStack = ArrayUtil.removeAt(clipStack ,clipStack.length - 1);
+			clipStack = ArrayUtil.removeRow(clipStack ,clipStack.length - 1);
 
 		} else {
 
@@ -658,13 +659,7 @@ public final class DrawUtil {
 
 		GameCanvas.loadImages();
 
-		BattleEffects.load();
-
 		ItemData.load();
-
-		SkillData.load();
-
-		EquipData.load();
 
 		loadAnimationOrLog(null, "/battle/taskIcon.av",1,true);
 

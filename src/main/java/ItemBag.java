@@ -195,7 +195,7 @@ public final class ItemBag extends GameBase{
                 removeItem(id, 1);
 
             if(showDialog)
-                MessageBox.show(str);
+                ConfirmDialog.show(str);
             return str;
         }
         return null;

@@ -22,9 +22,9 @@ public final class MenuScreen extends BaseScreen {
 	 * Field initializers run before the constructor body, so panelWidth and panelHeight are ready
 	 * when the content box is computed.
 	 */
-	private int panelWidth = GameCanvas.screen.width - (padding << 1);
+	private int panelWidth = GameCanvas.instance.width - (padding << 1);
 
-	private int panelHeight = GameCanvas.screen.height - topY
+	private int panelHeight = GameCanvas.instance.height - topY
 			- getFooterHeight() - 5;
 
 	private int contentX;
@@ -75,7 +75,7 @@ public final class MenuScreen extends BaseScreen {
 				contentHeight, 5, ArrayUtil.lineHeight + 6 + 4,
 				17);
 		menu.setItems(menuItems);
-		textPanel = new TextPanel((byte) 1, padding, getTopOffset(),  panelWidth, GameCanvas.screen.height - getFooterHeight() - getTopOffset() - 5, 0);
+		textPanel = new TextPanel((byte) 1, padding, getContentTop(),  panelWidth, GameCanvas.instance.height - getFooterHeight() - getContentTop() - 5, 0);
 		// The credits page shows the content lines from the chapter1 section, split on CRLF.
 		String chapter = ArrayUtil.readText("/data/chapter.txt");
 		String content = ArrayUtil.between(chapter, "chapter1:", "chapter1End");
@@ -86,9 +86,9 @@ public final class MenuScreen extends BaseScreen {
 	}
 
 	
-	public final void drawScreen(Graphics g) {
+	public final void paint(Graphics g) {
 		if (state == 0) {
-			this.drawFrame(g, this.padding, this.topY, this.panelWidth,
+			this.drawPanel(g, this.padding, this.topY, this.panelWidth,
 					this.panelHeight);
 			this.menu.draw(g);
 		} else if (state == 1) {
@@ -132,7 +132,7 @@ public final class MenuScreen extends BaseScreen {
 	}
 
 	
-	public final void handleKeyPress(int key) {
+	public final void handleKey(int key) {
 		if (this.state == 0) {
 			// The select key or key 8 activates the item. Keys 1 and 6 move the list.
 			if (key == KeyCodes.select || key == 8) {
@@ -182,7 +182,7 @@ public final class MenuScreen extends BaseScreen {
 
 			} else if (key == KeyCodes.back) {
 
-				showMode((byte) 5);
+				switchScreen((byte) 5);
 
 				return;
 

@@ -44,11 +44,11 @@ public final class PickupItem extends GameObject {
             // 道具
             this.itemId = pickupData[1];
             this.amount = pickupData[2];
-            short propIndex = (short) GameData.indexOf(GameData.itemIdTable, itemId);
-            type = GameData.itemTypes[propIndex];
+            short propIndex = (short) ItemData.indexOf(ItemData.idTable, itemId);
+            type = ItemData.types[propIndex];
         }
         this.sprite = ResourceLoader.loadSprite((Sprite) null,
-                "/icon/" + GameData.iconNames[(short) GameData.indexOf(GameData.typeIdTable, (short) type)], 1,
+                "/icon/" + ItemData.iconNames[(short) ItemData.indexOf(ItemData.typeIdTable, (short) type)], 1,
                 false);
         this.sprite.setAnimation(0);
         this.sprite.setFrame((byte) 0);
@@ -69,9 +69,9 @@ public final class PickupItem extends GameObject {
             // floatTicks runs 0..20, so the text follows the player for 21 frames, rising one
             // pixel each. The item is removed on the 22nd call.
             if (floatTicks <= 20) {
-                x = Game.player.x
+                x = GameBase.player.x
                         - (ArrayUtil.font.stringWidth(tip) / 2);
-                y = Game.player.getTopY() - floatTicks;
+                y = GameBase.player.getTopY() - floatTicks;
                 floatTicks++;
             } else {
                 activeItems.removeElement(this);// 移除
@@ -149,7 +149,7 @@ public final class PickupItem extends GameObject {
             item = (PickupItem) activeItems.elementAt(i);
             if (item.hasState(STATE_IDLE)) {
                 // 掉落物是空闲状态（未被捡起处于在地图上的状态）
-                Player player = Game.player;// 玩家
+                Player player = GameBase.player;// 玩家
                 PickupItem pickItem = item;// 掉落物
                 // 判断主角方块（命中矩形）和掉落物方块在否碰撞
                 if (pickItem.state == STATE_IDLE
@@ -157,19 +157,19 @@ public final class PickupItem extends GameObject {
                     PickupItem pickup = pickItem;// 捡起来的物品（拾取）
                     if (pickup.kind == 1) {
                         // 钱
-                        Game.money += pickup.amount;
+                        GameBase.money += pickup.amount;
                     } else if (pickup.kind == 2) {
                         // 道具
-                        Inventory.addItem(pickup.itemId, pickup.amount);
+                        ItemBag.addItem(pickup.itemId, pickup.amount);
                     }
                     String pickupName = "";
                     // 1表示钱，2表示道具
                     if (pickup.kind == 1) {
                         pickupName = "tiền";
                     } else if (pickup.kind == 2) {
-                        short item1 = (short) GameData.indexOf(GameData.itemIdTable,
+                        short item1 = (short) ItemData.indexOf(ItemData.idTable,
                                 (short) pickup.itemId);
-                        pickupName = GameData.itemNames[item1];
+                        pickupName = ItemData.itemNames[item1];
                     }
                     // 拾取信息提示。
                     GameCanvas.instance.gameView.tipList.addTip(pickupName + " +"

@@ -8,23 +8,23 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Mode 1 shows the shop menu; mode 2 shows the payment prompt for payType.
  */
-public final class PurchaseScreen extends Screen implements PaymentListener {
+public final class PurchaseScreen extends BaseScreen implements PaymentListener {
 
 	private byte mode;
 	private String[] options;
 	private String prompt;
-	private ListMenu menu;
+	private MenuList menu;
 	/**
 	 * Static so the menu reopens at the last selection; BACK resets it to 0.
 	 */
 	private static short selectedIndex;
 	private int margin, top, width, height, menuX, menuY, menuWidth, menuHeight;
-	private TextBox infoBox; // 支付提示信息显示窗口
+	private TextPanel infoBox; // 支付提示信息显示窗口
 	private byte payType;
 	// 订购类型，id为1
 	private static byte TYPE_COPY_RIGHT = 1;
 	public static byte TYPE_RELIVE = 2;// 复活
-	private static byte TYPE_MONEY = 6; // 购买金钱
+	public static byte TYPE_MONEY = 6; // 购买金钱
 	public static byte TYPE_UNLIMITED = 17;// 无限弹药
 	public static byte[] purchaseLog; // 购买记录
 	private static byte copyRightCount, // 订购次数
@@ -34,7 +34,7 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 
 	public PurchaseScreen() {
 		this.options = new String[] { "Mua sắm tiền tài", "cửa hàng mang theo" };
-		if (!GameData.useDefaultText)
+		if (!ItemData.useDefaultText)
 			this.options = ArrayUtil.convert(options, (byte) 0);
 		// Example layout: the panel is screen width minus 8, and the menu is inset 12 on each side
 		// (menuWidth = width - 24).
@@ -47,56 +47,57 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 		menuWidth = width - 24;
 		menuHeight = height - (menuY - top) - getMenuBottom() - 10;
 
-		this.menu = new ListMenu((byte) 1, menuX, menuY, menuWidth, menuHeight, 5,
+		this.menu = new MenuList((byte) 1, menuX, menuY, menuWidth, menuHeight, 5,
 				ArrayUtil.lineHeight + 10, 17);
 
 		this.menu.setItems(options);
-		menu.setSelectedIndex(selectedIndex);
+		menu.setIndex(selectedIndex);
 		mode = 1;
 	}
 
 	public PurchaseScreen(byte payId) {
+		this();
 		setupPayment(payId);
 		mode = 2;
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		if (mode == 1) {
 			drawPanel(g, margin, top, width, height);
-			drawMoney(g, Game.money, margin + width - 10, top + height - 6, 40);
-			this.menu.paint(g);
-			drawDecoration(g);
+			drawMoney(g, GameBase.money, margin + width - 10, top + height - 6, 40);
+			this.menu.draw(g);
+			drawHeader(g);
 			drawSoftKeys(g, (byte) 4);
 		} else if (mode == 2) {
 			g.setColor(0x0d1927);
 			g.fillRect((short) 0, (short) 0, GameCanvas.instance.width, GameCanvas.instance.height);
 			this.drawTitle(g, "Thông tin Mua hàng");
-			infoBox.paint(g);
+			infoBox.draw(g);
 			infoBox.update();
-			drawBottomKeys(g, (byte) 4);
+			drawSoftKeys(g, (byte) 4);
 		}
 	}
 
-	public final void onKey(int keyCode) {
+	public final void handleKey(int keyCode) {
 		if (mode == 1) {
-			if (keyCode == 8 || keyCode == KeyCodes.SELECT) {
-				if (menu.getSelectedText().equals("Mua sắm tiền tài")) {
+			if (keyCode == 8 || keyCode == KeyCodes.select) {
+				if (menu.getSelected().equals("Mua sắm tiền tài")) {
 					setupPayment(TYPE_MONEY);
 					mode = 2;
-				} else if (menu.getSelectedText().equals("cửa hàng mang theo")) {
-					openScreen((byte) 3, GameData.shopList, (byte) 1);
+				} else if (menu.getSelected().equals("cửa hàng mang theo")) {
+					openScreen((byte) 3, ItemData.shopList, (byte) 1);
 				}
 				return;
-			} else if (keyCode == KeyCodes.BACK) {
+			} else if (keyCode == KeyCodes.back) {
 				switchScreen((byte) 5);
 				selectedIndex = 0;
 				return;
 			} else if (keyCode == 1 || keyCode == 6) {
 				menu.handleKey(keyCode, true);
-				selectedIndex = menu.getSelectedIndex();
+				selectedIndex = menu.getIndex();
 			}
 		} else if (mode == 2) {
-			if (keyCode == 8 || keyCode == KeyCodes.SELECT) {
+			if (keyCode == 8 || keyCode == KeyCodes.select) {
 				// 两位数的计费代码
 				String tmp = ArrayUtil.digitCount(payType) == 1 ? "0" + payType : ""
 						+ payType;
@@ -131,7 +132,7 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 					this.onPaid(null);
 					this.onPayResult(0, null);
 				}
-			} else if (keyCode == KeyCodes.BACK) {
+			} else if (keyCode == KeyCodes.back) {
 				// BACK is reported as a failed result, which shows the failure notice.
 				onPayResult(1, null);
 			}
@@ -162,8 +163,8 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 			// soft keys.
 			int x = GameCanvas.instance.width - 20, // 显示窗口宽度
 					y = GameCanvas.instance.height - hMsgBoxH
-							- (Screen.getSoftKeyHeight() + 3) - 5;
-			this.infoBox = new TextBox((byte) 1, 10,
+							- (BaseScreen.getSoftKeyHeight() + 3) - 5;
+			this.infoBox = new TextPanel((byte) 1, 10,
 					hMsgBoxH, x, y, 5);
 		}
 		this.infoBox.clear();
@@ -183,11 +184,11 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 			moneyCount++;
 		} else if (payType == TYPE_RELIVE) {
 			// 复活
-			Hero.revive();
+			GameBase.player.revive();
 			reliveCount++;
 		}else if (payType == TYPE_UNLIMITED){
                         //   支付成功后打开无限子弹字段
-			Game.setUnlimitedAmmo((byte)1);
+			GameBase.setUnlimitedAmmo((byte)1);
 		}
 		System.out.println("Tăng số lượng mua hàng tại điểm thanh toán。");
 		grantReward(payType, 1);
@@ -200,14 +201,14 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 		// Copy-right closes through Notice.showAndClose, money returns to the menu, and relive and
 		// unlimited close the screen. resultId 0 means success.
 		if (payType == TYPE_COPY_RIGHT) {
-			Screen.closeScreen();
+			BaseScreen.closeScreen();
 			toClose = true;
 		} else if (payType == TYPE_MONEY) {
 			mode = 1;
 		} else if (payType == TYPE_RELIVE) {
-			Screen.closeScreen();
+			BaseScreen.closeScreen();
 		}else if (payType == TYPE_UNLIMITED){
-                        Screen.closeScreen();
+                        BaseScreen.closeScreen();
                 }
 		if (resultId == 0) {
 			if (payType == TYPE_COPY_RIGHT) {
@@ -223,9 +224,9 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 			msg = "Không mua được";
 		}
 		if (toClose) {
-			Notice.showAndClose(msg);
+			ConfirmDialog.showAndClose(msg);
 		} else {
-			Notice.show(msg);
+			ConfirmDialog.show(msg);
 		}
 	}
 
@@ -236,13 +237,13 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 	private static void grantReward(int payId, int payTimes) {
 		if (payTimes > 0) {
 			if (payId == TYPE_COPY_RIGHT) {
-				Game.money += payTimes * 3000;
+				GameBase.money += payTimes * 3000;
 			} else if (payId == TYPE_MONEY) {
-				Game.money += payTimes * 10000;
+				GameBase.money += payTimes * 10000;
 			} else if (payId == TYPE_RELIVE) {
-				Inventory.addItem((short) 4, payTimes * 1);
-				Inventory.addItem((short) 6, (short) (payTimes * 100));
-				Game.money += payTimes * 1000;
+				ItemBag.addItem((short) 4, payTimes * 1);
+				ItemBag.addItem((short) 6, (short) (payTimes * 100));
+				GameBase.money += payTimes * 1000;
 			}
 		}
 	}
@@ -280,18 +281,18 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 			System.out.println("------Sms 存档-------");
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(byteStream);
-			Game.writeByte(dos,
+			GameBase.writeByte(dos,
 					(byte) (purchaseLog != null ? purchaseLog.length : 0),
 					"Sms");
 			for (byte i = 0; purchaseLog != null && i < purchaseLog.length; i++) {
-				Game.writeByte(dos, purchaseLog[i], "Sms");
+				GameBase.writeByte(dos, purchaseLog[i], "Sms");
 			}
-			Game.writeByte(dos, copyRightCount, "buyCopyRightTimes");
-			Game.writeByte(dos, moneyCount, "buyMoneyTimes");
-			Game.writeByte(dos, reliveCount, "buyReliveTimes");
+			GameBase.writeByte(dos, copyRightCount, "buyCopyRightTimes");
+			GameBase.writeByte(dos, moneyCount, "buyMoneyTimes");
+			GameBase.writeByte(dos, reliveCount, "buyReliveTimes");
 
 			if ((byteArray = byteStream.toByteArray()) != null) {
-				Game.saveRecord(storeKey, byteArray);
+				GameBase.saveBytes(storeKey, byteArray);
 				System.out.println("------存档完成,数据长度 : "
 						+ byteArray.length + "------");
 			} else {
@@ -310,19 +311,19 @@ public final class PurchaseScreen extends Screen implements PaymentListener {
 		try {
 			byte[] byteArray;
 			System.out.println("------Sms 取档-------");
-			if ((byteArray = Game.loadRecord(storeKey)) != null) {
+			if ((byteArray = GameBase.loadBytes(storeKey)) != null) {
 				ByteArrayInputStream is = new ByteArrayInputStream(byteArray);
 				DataInputStream dis = new DataInputStream(is);
-				byte len = Game.readByte(dis, "Sms");
+				byte len = GameBase.readByte(dis, "Sms");
 				purchaseLog = new byte[len];
 				for (byte i = 0; i < len; i++) {
-					purchaseLog[i] = Game.readByte(dis,
+					purchaseLog[i] = GameBase.readByte(dis,
 							"Sms");
 				}
-				copyRightCount = Game.readByte(dis,
+				copyRightCount = GameBase.readByte(dis,
 						"buyCopyRightTimes");
-				moneyCount = Game.readByte(dis, "buyMoneyTimes");
-				reliveCount = Game.readByte(dis, "buyReliveTimes");
+				moneyCount = GameBase.readByte(dis, "buyMoneyTimes");
+				reliveCount = GameBase.readByte(dis, "buyReliveTimes");
 
 				System.out.println("------取档完成,数据长度 : " + byteArray.length
 						+ "------");

@@ -47,10 +47,10 @@ public final class StateScreen extends BaseScreen {
       this.faceImage = DrawUtil.loadImageOrLog((Image)null, "/sys/stateface.png", 2, true);
       this.loadBarLayout();
       String heartPath;
-      if((GameBase.instance.stats[1]) <= GameBase.instance.stats[0] / 3) {
+      if((GameBase.player.attrs[1]) <= GameBase.player.attrs[0] / 3) {
          heartPath = "/sys/heartav3.png";
          this.heartStep = 3;
-      } else if (GameBase.instance.stats[1] <= (GameBase.instance.stats[0] << 1) / 3) {
+      } else if (GameBase.player.attrs[1] <= (GameBase.player.attrs[0] << 1) / 3) {
          heartPath = "/sys/heartav2.png";
          this.heartStep = 2;
       } else {
@@ -99,8 +99,8 @@ public final class StateScreen extends BaseScreen {
       Graphics gfx = graphics;
       StateScreen self = this;
       gfx.drawImage(self.hpImage, self.barX, self.hpY, 20);
-      drawStatBar(gfx, GameBase.instance.stats[1], 0xff0000, GameBase.instance.stats[0], 0x480000, self.barX, self.hpY + self.hpImage.getHeight() + self.heartBgImage.getHeight(), self.barWidth);
-      drawStatTail(gfx, GameBase.instance.stats[1], GameBase.instance.stats[0], self.barRight, self.hpY + self.hpImage.getHeight(), 40);
+      drawStatBar(gfx, GameBase.player.attrs[1], 0xff0000, GameBase.player.attrs[0], 0x480000, self.barX, self.hpY + self.hpImage.getHeight() + self.heartBgImage.getHeight(), self.barWidth);
+      drawStatTail(gfx, GameBase.player.attrs[1], GameBase.player.attrs[0], self.barRight, self.hpY + self.hpImage.getHeight(), 40);
 
       gfx.setColor(0);
       gfx.fillRect(self.barX, self.hpY + self.hpImage.getHeight(), self.barWidth, self.heartBgImage.getHeight());
@@ -117,8 +117,8 @@ public final class StateScreen extends BaseScreen {
       gfx.setColor(0xc1eaff);
       DrawUtil.drawRectOutline(gfx, self.barX, self.hpY + self.hpImage.getHeight(), self.barWidth, self.heartBgImage.getHeight());
       gfx.drawImage(self.phyImage, self.barX, self.phyY, 20);
-      drawStatBar(gfx, GameBase.instance.stats[3], 0x5DFF01, GameBase.instance.stats[2], 0x484200, self.barX, self.phyY + self.phyImage.getHeight(), self.barWidth);
-      drawStatTail(gfx, GameBase.instance.stats[3], GameBase.instance.stats[2], self.barRight, self.phyY + self.phyImage.getHeight(), 40);
+      drawStatBar(gfx, GameBase.player.attrs[3], 0x5DFF01, GameBase.player.attrs[2], 0x484200, self.barX, self.phyY + self.phyImage.getHeight(), self.barWidth);
+      drawStatTail(gfx, GameBase.player.attrs[3], GameBase.player.attrs[2], self.barRight, self.phyY + self.phyImage.getHeight(), 40);
       self.drawLabel(gfx, GameBase.playerName, self.barX, self.textY, 20);
       graphics.setColor(0xFFFFFF);
 
@@ -142,7 +142,7 @@ public final class StateScreen extends BaseScreen {
       }
 
       drawFooter(graphics);
-      drawHint(graphics, (byte)5);
+      drawSoftKeys(graphics, (byte)5);
    }
 
    public final void handleKey(int key) {
@@ -153,7 +153,7 @@ public final class StateScreen extends BaseScreen {
 
       if(key == 8 || key == KeyCodes.softLeft) {
          if(GameBase.isSurvival() && selected == 4) {
-            ConfirmDialog.showInfo("Chế độ sinh tồn không được phép vào trung tâm mua sắm");
+            ConfirmDialog.show("Chế độ sinh tồn không được phép vào trung tâm mua sắm");
             return;
          }
 
