@@ -15,7 +15,7 @@ public final class SmsPayment {
 	}
 
 	public void send(int amount, String code, String text) {
-		System.out.println("SMS billing stand-in: " + amount + " for code " + code);
+		System.out.println("SMS billing stand-in: " + amount + " for code " + code + ": " + text);
 		if (answerPaid) {
 			listener.onPaid("000000000000000");
 			listener.onPayResult(0, null);

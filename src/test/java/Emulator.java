@@ -37,6 +37,7 @@ final class Emulator {
 		for (int key : keys) {
 			GameCanvas canvas = GameCanvas.instance;
 			canvas.keyPressed(key < 0 || key == 42 || key == 35 ? key : canvas.getKeyCode(key));
+			canvas.serviceRepaints();
 		}
 	}
 
@@ -69,12 +70,24 @@ final class Emulator {
 	static Object field(Object target, String name) {
 		try {
 			Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+			while (type.getSuperclass() != Object.class && !declares(type, name)) {
+				type = type.getSuperclass();
+			}
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(target instanceof Class ? null : target);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static boolean declares(Class<?> type, String name) {
+		for (Field field : type.getDeclaredFields()) {
+			if (field.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void waitFor(java.util.function.BooleanSupplier condition) {
