@@ -829,6 +829,8 @@ public final class SpriteSheet {
 					if (GameConfig.imageMode == 1) {
 						Image image = ResourceLoader.loadImage(new StringBuffer(String.valueOf(this.basePath)).append(replacements[k])
 								.toString());
+						// parts without a transform are drawn from the source image
+						this.sourceImages[index] = image;
 						for (int j = 0; j < this.imageIndex.length; j++) {
 							if (this.imageIndex[j] == index) {
 								if (this.flipHorizontal) {
