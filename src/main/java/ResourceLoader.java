@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * SpriteSheet.matches.
  */
 public final class ResourceLoader {
-	private static SpriteSheet[] sheets = new SpriteSheet[0];
+	private static SpriteSheet[] sheets;
 
 	public static Image loadImage(String path) {
 		return loadImage(path, GameConfig.resourceRoot);
@@ -30,7 +30,7 @@ public final class ResourceLoader {
 		if (enforce && sprite != null) {
 			return sprite;
 		}
-		for (int i = 0; i < sheets.length; i++) {
+		for (int i = 0; sheets != null && i < sheets.length; i++) {
 			if (sheets[i].matches(path, null, null)) {
 				return new Sprite(sheets[i]);
 			}
@@ -41,10 +41,7 @@ public final class ResourceLoader {
 			return null;
 		}
 		sheet.loadImages("pics", null, null, null, null, -1, false, false, root);
-		SpriteSheet[] grown = new SpriteSheet[sheets.length + 1];
-		System.arraycopy(sheets, 0, grown, 0, sheets.length);
-		grown[sheets.length] = sheet;
-		sheets = grown;
+		sheets = DrawUtil.appendAnimation(sheets, sheet);
 		return new Sprite(sheet);
 	}
 

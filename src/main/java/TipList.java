@@ -9,30 +9,21 @@ public final class TipList {
 	private static final int LIFE = 30;
 	private static final int[] COLORS = { 0xffffff, 0xffd040 };
 	private Vector texts = new Vector();
-	private int[] ages = new int[0];
-	private int[] types = new int[0];
+	// {age, type} of each text; null while there is none
+	private int[][] states;
 
 	public synchronized void addTip(String text, int type) {
 		texts.addElement(text);
-		ages = ArrayUtil.append(ages, 0);
-		types = ArrayUtil.append(types, type);
+		states = ArrayUtil.append(states, new int[] { 0, type });
 	}
 
 	public synchronized void update() {
-		for (int i = ages.length - 1; i >= 0; i--) {
-			if (++ages[i] > LIFE) {
+		for (int i = texts.size() - 1; i >= 0; i--) {
+			if (++states[i][0] > LIFE) {
 				texts.removeElementAt(i);
-				ages = remove(ages, i);
-				types = remove(types, i);
+				states = ArrayUtil.removeRow(states, i);
 			}
 		}
-	}
-
-	private static int[] remove(int[] array, int i) {
-		int[] shrunk = new int[array.length - 1];
-		System.arraycopy(array, 0, shrunk, 0, i);
-		System.arraycopy(array, i + 1, shrunk, i, shrunk.length - i);
-		return shrunk;
 	}
 
 	public synchronized void draw(Graphics g) {
@@ -41,8 +32,8 @@ public final class TipList {
 			String text = (String) texts.elementAt(i);
 			int width = ArrayUtil.font.stringWidth(text) + 8;
 			// the box fades out with age
-			DrawUtil.fillAlphaRect(g, 4, y, width, ArrayUtil.fontHeight, 0, 60 - ages[i] * 2);
-			g.setColor(COLORS[types[i] % COLORS.length]);
+			DrawUtil.fillAlphaRect(g, 4, y, width, ArrayUtil.fontHeight, 0, 60 - states[i][0] * 2);
+			g.setColor(COLORS[states[i][1] % COLORS.length]);
 			g.drawString(text, 8, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
