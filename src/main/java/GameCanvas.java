@@ -82,7 +82,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Soft keys keep their codes, '*' and '#' come as they are, other keys become game actions (the
-	 * select key is the fire action, 8). The key goes to the open dialog, else the rank list, else
+	 * centre key is the fire action, 8). The key goes to the open dialog, else the rank list, else
 	 * the open screen, else the play view.
 	 */
 	protected void keyPressed(int keyCode) {

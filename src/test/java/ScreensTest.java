@@ -104,7 +104,7 @@ public class ScreensTest {
 		GameBase.money = 777;
 		GameBase.items = new int[][] { { 2, 3 } };
 		GameBase.player.attrs[1] = 50;
-		Emulator.press(Canvas.DOWN, Canvas.FIRE, Canvas.FIRE);
+		Emulator.press(Canvas.DOWN, KeyCodes.softLeft, KeyCodes.softLeft);
 		assertEquals("Lưu trữ thành công", Emulator.dialogText());
 		Emulator.press(Canvas.FIRE, KeyCodes.back);
 		GameBase.money = 1;
@@ -121,7 +121,7 @@ public class ScreensTest {
 	public void settingsPageTogglesTheDisplaySettingsAndBackAppliesThem() {
 		GameState.trialMode = true;
 		menuAt("Cài đặt trò chơi");
-		Emulator.press(Canvas.FIRE, Canvas.FIRE, Canvas.DOWN, Canvas.FIRE);
+		Emulator.press(Canvas.FIRE, KeyCodes.softLeft, Canvas.DOWN, Canvas.FIRE);
 		assertTrue(GameConfig.useAlphaCache && GameConfig.useFancyText);
 		Emulator.press(KeyCodes.back);
 		assertFalse(GameConfig.useAlphaCache || GameConfig.useFancyText);

@@ -39,7 +39,7 @@ public class ShopTest {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
 		try {
-			Emulator.press(Canvas.FIRE);
+			Emulator.press(KeyCodes.softLeft);
 		} finally {
 			System.setOut(out);
 		}
@@ -51,7 +51,7 @@ public class ShopTest {
 	public void moneyPromptFailsUnpaidAndTheMenuKeepsItsPlace() {
 		PurchaseScreen shop = openShop();
 		assertEquals(1, mode(shop));
-		Emulator.press(Canvas.FIRE);
+		Emulator.press(KeyCodes.softLeft);
 		assertEquals(2, mode(shop));
 		assertTrue(pay().startsWith("SMS billing stand-in: 200 for code 06: Không đủ tiền mua"));
 		assertEquals("Không mua được", Emulator.dialogText());
@@ -72,10 +72,10 @@ public class ShopTest {
 	@Test
 	public void itemShopSellsForMoneyAndAsksForMoneyWhenShort() {
 		openShop();
-		Emulator.press(Canvas.DOWN, Canvas.FIRE);
+		Emulator.press(Canvas.DOWN, KeyCodes.softLeft);
 		ItemScreen goods = (ItemScreen) BaseScreen.current;
 		assertEquals("Bình máu nhỏ  100", selected(goods, "list"));
-		Emulator.press(Canvas.FIRE);
+		Emulator.press(KeyCodes.softLeft);
 		assertEquals(400, GameBase.money);
 		assertEquals(1, ItemBag.countItem(1));
 		assertEquals("mua thành công Bình máu nhỏ", Emulator.dialogText());
@@ -150,7 +150,7 @@ public class ShopTest {
 		GameBase.player.attrs[1] = 30;
 		Emulator.press(KeyCodes.softLeft, Canvas.LEFT, Canvas.LEFT, Canvas.LEFT, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE);
 		assertEquals("Bình máu nhỏ x2", selected(BaseScreen.current, "list"));
-		Emulator.press(Canvas.FIRE);
+		Emulator.press(KeyCodes.softLeft);
 		assertEquals(80, GameBase.player.attrs[1]);
 		assertEquals("đời sống +50", Emulator.dialogText());
 		assertEquals("Bình máu nhỏ x1", selected(BaseScreen.current, "list"));
