@@ -43,10 +43,10 @@ public final class ConfirmDialog {
 	}
 
 	/**
-	 * Yes is the left soft key or select, no the right soft key.
+	 * Yes is the left soft key (select) or the centre key (fire), no the right soft key.
 	 */
 	public void handleKey(int key) {
-		boolean yes = key == KeyCodes.softLeft || key == KeyCodes.select || key == 8;
+		boolean yes = key == KeyCodes.select || key == 8;
 		if (type > CLOSE_SCREEN && !yes && key != KeyCodes.back) {
 			return;
 		}
