@@ -87,7 +87,7 @@ public final class ItemBag extends GameBase{
 
     public static void removeItemById(int id)
     {
-        for(int i=0;i<items.length;i++)
+        for(int i=0;(items!=null&&i<items.length);i++)
         {
             if(items[i][0]==id)
             {

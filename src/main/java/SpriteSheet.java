@@ -825,7 +825,8 @@ public final class SpriteSheet {
 
 				if (index >= 0) {
 					// Mode 1 mirrors createClippedImages by creating clipped images only for a
-					// nonzero transform.
+					// nonzero transform; both modes re-apply the load-time flips.
+					int flipV = this.flipVertical ? 1 : 0;
 					if (GameConfig.imageMode == 1) {
 						Image image = ResourceLoader.loadImage(new StringBuffer(String.valueOf(this.basePath)).append(replacements[k])
 								.toString());
@@ -834,13 +835,13 @@ public final class SpriteSheet {
 						for (int j = 0; j < this.imageIndex.length; j++) {
 							if (this.imageIndex[j] == index) {
 								if (this.flipHorizontal) {
-									if ((this.transform[j] ^ 2) > 0) {
+									if ((this.transform[j] ^ 2 ^ flipV) > 0) {
 										this.clippedImages[j] = Image.createImage(image, this.regionX[j], this.regionY[j],
-												this.regionW[j], this.regionH[j], this.transform[j] ^ 2);
+												this.regionW[j], this.regionH[j], this.transform[j] ^ 2 ^ flipV);
 									}
-								} else if (this.transform[j] > 0) {
+								} else if ((this.transform[j] ^ flipV) > 0) {
 									this.clippedImages[j] = Image.createImage(image, this.regionX[j], this.regionY[j],
-											this.regionW[j], this.regionH[j], this.transform[j]);
+											this.regionW[j], this.regionH[j], this.transform[j] ^ flipV);
 								}
 							}
 						}
@@ -851,10 +852,10 @@ public final class SpriteSheet {
 							if (this.imageIndex[l] == index) {
 								if (this.flipHorizontal) {
 									this.clippedImages[l] = Image.createImage(image, this.regionX[l], this.regionY[l],
-											this.regionW[l], this.regionH[l], this.transform[l] ^ 2);
+											this.regionW[l], this.regionH[l], this.transform[l] ^ 2 ^ flipV);
 								} else {
 									this.clippedImages[l] = Image.createImage(image, this.regionX[l], this.regionY[l],
-											this.regionW[l], this.regionH[l], this.transform[l]);
+											this.regionW[l], this.regionH[l], this.transform[l] ^ flipV);
 								}
 							}
 						}

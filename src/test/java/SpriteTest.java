@@ -122,6 +122,12 @@ public class SpriteTest {
 					// cut parts take the load-time flip
 					f.loadImages("pics", null, null, null, null, -1, true, false, 1);
 					assertEquals(BLUE, drawn(f, false, 4));
+					// and keep it when replaced: updown.png is red on top, blue below
+					f.loadImages("pics", null, null, null, null, -1, false, true, 1);
+					f.replaceImages(new String[] { "half.png" }, new String[] { "updown.png" });
+					Image img = canvas();
+					f.drawFrame(img.getGraphics(), 0, 0, 30, 20, false);
+					assertEquals(BLUE, Emulator.pixel(img, 36, 10));
 				}
 			}
 		} finally {

@@ -89,6 +89,7 @@ public class WorldTest {
 		ItemBag.removeItem(1, 1);
 		assertNull(GameBase.items);
 		assertEquals(0, ItemBag.countItem(1));
+		ItemBag.removeItemById(3);
 	}
 
 	@Test
