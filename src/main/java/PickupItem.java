@@ -67,7 +67,7 @@ public final class PickupItem extends GameObject {
         } else if (state == STATE_FLOAT) {
             String tip = " +" + amount;// 数量
             // floatTicks runs 0..20, so the text follows the player for 21 frames, rising one
-            // pixel each. The item is removed on the 22nd call.
+            // pixel each. The item is removed on the 22nd call, which draws nothing.
             if (floatTicks <= 20) {
                 x = GameBase.player.x
                         - (ArrayUtil.font.stringWidth(tip) / 2);
@@ -75,6 +75,7 @@ public final class PickupItem extends GameObject {
                 floatTicks++;
             } else {
                 activeItems.removeElement(this);// 移除
+                return;
             }
             g.setColor(0xFFFFFF);// 字体颜色
             // Anchor 20 is Graphics.TOP | LEFT.
@@ -126,11 +127,12 @@ public final class PickupItem extends GameObject {
      * 渲染飞出的物品
      */
     public static void renderAll(Graphics g, int x, int y) {
-        // Shifts into map coordinates for the camera offset; line 113 undoes it. Only FLOAT items
-        // are drawn here.
+        // Shifts into map coordinates for the camera offset; the translate after the loop undoes
+        // it. Only FLOAT items are drawn here.
         g.translate(-x, -y);
         PickupItem item;
-        for (int i = 0; i < activeItems.size(); i++) {
+        // Back to front, so an item that render removes does not shift the ones not yet drawn.
+        for (int i = activeItems.size() - 1; i >= 0; i--) {
             item = (PickupItem) activeItems.elementAt(i);
             if (item.hasState(STATE_FLOAT)) {
                 item.render(g);

@@ -55,7 +55,7 @@ public final class StateScreen extends BaseScreen {
          this.heartStep = 2;
       } else {
          heartPath = "/sys/heartav1.png";
-         this.heartStep = 2;
+         this.heartStep = 1;
       }
 
       this.heartImage = DrawUtil.loadImageOrLog((Image)null, heartPath, 2, true);
