@@ -216,7 +216,7 @@ public final class SpriteSheet {
 			// Mode 2 has clipped every part, so the source images are dropped. After this,
 			// drawFrame in mode 2 can only draw clipped images.
 			if (GameConfig.imageMode == 2) {
-				this.sourceImages = (Image[]) null;
+				this.sourceImages = null;
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public final class SpriteSheet {
 	}
 
 	public final short[] getFrameBounds(int indexOfAction, int indexOfFrame) {
-		short[] bounds = (short[]) null;
+		short[] bounds = null;
 		if (this.actionFrames != null && indexOfAction < this.actionFrames.length && indexOfAction >= 0
 				&& this.actionFrames[indexOfAction] != null && indexOfFrame < this.actionFrames[indexOfAction].length
 				&& indexOfFrame >= 0) {
@@ -531,7 +531,7 @@ public final class SpriteSheet {
 	}
 
 	public final short[] getBoxes(int action, int frame, int x, int y, int type, boolean flip) {
-		short[] boxes = (short[]) null;
+		short[] boxes = null;
 		if (this.actionFrames != null && action < this.actionFrames.length && action >= 0 && this.actionFrames[action] != null
 				&& frame < this.actionFrames[action].length && frame >= 0) {
 			short indexOfF = this.actionFrames[action][frame];
@@ -585,7 +585,7 @@ public final class SpriteSheet {
 			int maskLevel, boolean flipHorizontal, boolean flipVertical, int root) {
 		// Old clipped images are cleared before reloading, so drawFrame never mixes them with the
 		// new sources.
-		this.clippedImages = (Image[]) null;
+		this.clippedImages = null;
 		if (this.imageNames == null) {
 			return;
 		} else {
@@ -647,22 +647,15 @@ public final class SpriteSheet {
 	}
 
 	public final void drawFrame(Graphics g, int indexOfAction, int indexOfFrame, int x, int y, boolean flip) {
-		int anchor = 0;
-		int offset = 0;
-		boolean flip1 = flip;
-		int y1 = y;
-		int x1 = x;
-		int indexOfFrame1 = indexOfFrame;
-		int indexOfAction1 = indexOfAction;
-		Graphics g1 = g;
-		SpriteSheet spriteSheet = this;
+		int drawY = 0;
+		int drawX = 0;
 
-		if (spriteSheet.actionFrames == null || spriteSheet.frameOffsetX == null) {
+		if (this.actionFrames == null || this.frameOffsetX == null) {
 			return;
-		} else if (indexOfAction1 < spriteSheet.actionFrames.length
-				&& spriteSheet.actionFrames[indexOfAction1] != null
-				&& indexOfFrame1 < spriteSheet.actionFrames[indexOfAction1].length) {
-			short indexOfF = spriteSheet.actionFrames[indexOfAction1][indexOfFrame1];
+		} else if (indexOfAction < this.actionFrames.length
+				&& this.actionFrames[indexOfAction] != null
+				&& indexOfFrame < this.actionFrames[indexOfAction].length) {
+			short indexOfF = this.actionFrames[indexOfAction][indexOfFrame];
 			// Starts at 0 so the error log below can index the regions even if the failure happens
 			// before the first part is read.
 			short partIndex = 0;
@@ -671,26 +664,26 @@ public final class SpriteSheet {
 
 				// A frame with no parts draws nothing. The loop leaves by returning once every
 				// part is drawn.
-				while (spriteSheet.frameOffsetX[indexOfF] != null) {
-					if (i >= spriteSheet.frameOffsetX[indexOfF].length) {
+				while (this.frameOffsetX[indexOfF] != null) {
+					if (i >= this.frameOffsetX[indexOfF].length) {
 						return;
 					}
 
-					if (flip1) {
+					if (flip) {
 						// When flipped, the part's x offset is negated and it is anchored at its
 						// right edge (8) instead of its left (4), with 16 as the top anchor, so
 						// the part mirrors about x. For example, offset 10 and width 20 at x = 100
 						// span 110..130 unflipped and 70..90 flipped.
-						offset = (short) (-spriteSheet.frameOffsetX[indexOfF][i] + x1);
+						drawX = (short) (-this.frameOffsetX[indexOfF][i] + x);
 					} else {
-						offset = (short) (spriteSheet.frameOffsetX[indexOfF][i] + x1);
+						drawX = (short) (this.frameOffsetX[indexOfF][i] + x);
 					}
 
-					anchor = (short) (spriteSheet.frameOffsetY[indexOfF][i] + y1);
-					partIndex = spriteSheet.partIndex[indexOfF][i];
+					drawY = (short) (this.frameOffsetY[indexOfF][i] + y);
+					partIndex = this.partIndex[indexOfF][i];
 					int flipBits = 0;
 					int anchorFlags = 0;
-					if (flip1) {
+					if (flip) {
 						anchorFlags = 8;
 						// XOR with 2 toggles the horizontal mirror on the part's own transform.
 						// This only affects the drawRegion paths; clipped images already have the
@@ -701,75 +694,74 @@ public final class SpriteSheet {
 						anchorFlags = 4;
 					}
 
-					spriteSheet.currentImageName = spriteSheet.imageNames[spriteSheet.imageIndex[partIndex]];
+					this.currentImageName = this.imageNames[this.imageIndex[partIndex]];
 					if (GameConfig.imageMode == 0) {
-						if (spriteSheet.sourceImages != null) {
-							if (spriteSheet.renderMode == 0) {
-								if (spriteSheet.sourceImages[spriteSheet.imageIndex[partIndex]] != null) {
+						if (this.sourceImages != null) {
+							if (this.renderMode == 0) {
+								if (this.sourceImages[this.imageIndex[partIndex]] != null) {
 									// renderMode picks the image set: 0 uses the source images, 1
 									// the alternate set and 2 the faded set built by
 									// buildFadedImages.
-									g1.drawRegion(spriteSheet.sourceImages[spriteSheet.imageIndex[partIndex]],
-											spriteSheet.regionX[partIndex], spriteSheet.regionY[partIndex],
-											spriteSheet.regionW[partIndex], spriteSheet.regionH[partIndex],
-											spriteSheet.transform[partIndex] ^ flipBits, offset, anchor, 16 | anchorFlags);
+									g.drawRegion(this.sourceImages[this.imageIndex[partIndex]],
+											this.regionX[partIndex], this.regionY[partIndex],
+											this.regionW[partIndex], this.regionH[partIndex],
+											this.transform[partIndex] ^ flipBits, drawX, drawY, 16 | anchorFlags);
 								}
-							} else if (spriteSheet.renderMode == 1 && spriteSheet.alternateImages != null) {
-								g1.drawRegion(spriteSheet.alternateImages[spriteSheet.imageIndex[partIndex]],
-										spriteSheet.regionX[partIndex], spriteSheet.regionY[partIndex],
-										spriteSheet.regionW[partIndex], spriteSheet.regionH[partIndex],
-										spriteSheet.transform[partIndex] ^ flipBits, offset, anchor, 16 | anchorFlags);
-							} else if (spriteSheet.renderMode == 2 && spriteSheet.fadedImages != null) {
-								g1.drawRegion(spriteSheet.fadedImages[spriteSheet.imageIndex[partIndex]],
-										spriteSheet.regionX[partIndex], spriteSheet.regionY[partIndex],
-										spriteSheet.regionW[partIndex], spriteSheet.regionH[partIndex],
-										spriteSheet.transform[partIndex] ^ flipBits, offset, anchor, 16 | anchorFlags);
+							} else if (this.renderMode == 1 && this.alternateImages != null) {
+								g.drawRegion(this.alternateImages[this.imageIndex[partIndex]],
+										this.regionX[partIndex], this.regionY[partIndex],
+										this.regionW[partIndex], this.regionH[partIndex],
+										this.transform[partIndex] ^ flipBits, drawX, drawY, 16 | anchorFlags);
+							} else if (this.renderMode == 2 && this.fadedImages != null) {
+								g.drawRegion(this.fadedImages[this.imageIndex[partIndex]],
+										this.regionX[partIndex], this.regionY[partIndex],
+										this.regionW[partIndex], this.regionH[partIndex],
+										this.transform[partIndex] ^ flipBits, drawX, drawY, 16 | anchorFlags);
 							}
 						}
 					} else if (GameConfig.imageMode == 1) {
-						if (spriteSheet.clippedImages != null && spriteSheet.clippedImages[partIndex] != null) {
-							g1.drawImage(spriteSheet.clippedImages[partIndex], offset, anchor, 16 | anchorFlags);
-						} else if (spriteSheet.sourceImages[spriteSheet.imageIndex[partIndex]] != null) {
-							g1.drawRegion(spriteSheet.sourceImages[spriteSheet.imageIndex[partIndex]],
-									spriteSheet.regionX[partIndex], spriteSheet.regionY[partIndex],
-									spriteSheet.regionW[partIndex], spriteSheet.regionH[partIndex],
-									spriteSheet.transform[partIndex] ^ flipBits, offset, anchor, 16 | anchorFlags);
+						if (this.clippedImages != null && this.clippedImages[partIndex] != null) {
+							g.drawImage(this.clippedImages[partIndex], drawX, drawY, 16 | anchorFlags);
+						} else if (this.sourceImages[this.imageIndex[partIndex]] != null) {
+							g.drawRegion(this.sourceImages[this.imageIndex[partIndex]],
+									this.regionX[partIndex], this.regionY[partIndex],
+									this.regionW[partIndex], this.regionH[partIndex],
+									this.transform[partIndex] ^ flipBits, drawX, drawY, 16 | anchorFlags);
 						}
 					} else if (GameConfig.imageMode == 2) {
-						if (spriteSheet.clippedImages != null && spriteSheet.clippedImages[partIndex] != null) {
-							g1.drawImage(spriteSheet.clippedImages[partIndex], offset, anchor, 16 | anchorFlags);
+						if (this.clippedImages != null && this.clippedImages[partIndex] != null) {
+							g.drawImage(this.clippedImages[partIndex], drawX, drawY, 16 | anchorFlags);
 						}
 					}
 					i++;
 				}
 
 			} catch (Exception e) {
-				Exception e1 = e;
-				e1.printStackTrace();
-				System.out.println(new StringBuffer(String.valueOf(spriteSheet.path)).append("c\u1ee7a")
-						.append(indexOfFrame1).append("l\u1ed7i khung").toString());
-				System.out.println(new StringBuffer(String.valueOf(spriteSheet.path)).append("c\u1ee7a")
-						.append(indexOfFrame1).append("T\u00ean h\u00ecnh \u1ea3nh l\u1ed7i c\u1eaft khung=")
-						.append(spriteSheet.currentImageName).toString());
-				System.out.println(new StringBuffer(String.valueOf(spriteSheet.path)).append("c\u1ee7a")
-						.append(indexOfFrame1).append("Ph\u1ea1m vi c\u1eaft l\u1ed7i khungx=").append(spriteSheet.regionX[partIndex])
-						.append(",y=").append(spriteSheet.regionY[partIndex]).append(",w=")
-						.append(spriteSheet.regionW[partIndex]).append(",h=").append(spriteSheet.regionH[partIndex])
+				e.printStackTrace();
+				System.out.println(new StringBuffer(String.valueOf(this.path)).append("c\u1ee7a")
+						.append(indexOfFrame).append("l\u1ed7i khung").toString());
+				System.out.println(new StringBuffer(String.valueOf(this.path)).append("c\u1ee7a")
+						.append(indexOfFrame).append("T\u00ean h\u00ecnh \u1ea3nh l\u1ed7i c\u1eaft khung=")
+						.append(this.currentImageName).toString());
+				System.out.println(new StringBuffer(String.valueOf(this.path)).append("c\u1ee7a")
+						.append(indexOfFrame).append("Ph\u1ea1m vi c\u1eaft l\u1ed7i khungx=").append(this.regionX[partIndex])
+						.append(",y=").append(this.regionY[partIndex]).append(",w=")
+						.append(this.regionW[partIndex]).append(",h=").append(this.regionH[partIndex])
 						.toString());
 				return;
 			}
-		} else if (spriteSheet.actionFrames != null) {
-			if (indexOfAction1 >= spriteSheet.actionFrames.length) {
-				System.out.println(new StringBuffer("S\u1ed1 h\u00e0nh \u0111\u1ed9ng").append(indexOfAction1).append("ngo\u00e0i gi\u1edbi h\u1ea1n")
-						.append(spriteSheet.actionFrames.length - 1).toString());
+		} else if (this.actionFrames != null) {
+			if (indexOfAction >= this.actionFrames.length) {
+				System.out.println(new StringBuffer("S\u1ed1 h\u00e0nh \u0111\u1ed9ng").append(indexOfAction).append("ngo\u00e0i gi\u1edbi h\u1ea1n")
+						.append(this.actionFrames.length - 1).toString());
 				return;
-			} else if (spriteSheet.actionFrames[indexOfAction1] == null) {
+			} else if (this.actionFrames[indexOfAction] == null) {
 				System.out.println(
-						new StringBuffer("S\u1ed1 h\u00e0nh \u0111\u1ed9ng").append(indexOfAction1).append("kh\u00f4ng c\u00f3 khung").toString());
+						new StringBuffer("S\u1ed1 h\u00e0nh \u0111\u1ed9ng").append(indexOfAction).append("kh\u00f4ng c\u00f3 khung").toString());
 				return;
-			} else if (indexOfFrame1 >= spriteSheet.actionFrames[indexOfAction1].length) {
-				System.out.println(new StringBuffer("s\u1ed1 khung").append(indexOfFrame1).append("ngo\u00e0i gi\u1edbi h\u1ea1n")
-						.append(spriteSheet.actionFrames[indexOfAction1].length - 1).toString());
+			} else if (indexOfFrame >= this.actionFrames[indexOfAction].length) {
+				System.out.println(new StringBuffer("s\u1ed1 khung").append(indexOfFrame).append("ngo\u00e0i gi\u1edbi h\u1ea1n")
+						.append(this.actionFrames[indexOfAction].length - 1).toString());
 				return;
 			} else {
 				return;
@@ -780,29 +772,25 @@ public final class SpriteSheet {
 		}
 	}
 
-	public final boolean loadPath(String indexOfDataPath) {
-		Object placeholder = (byte[]) null;
-		String s1 = indexOfDataPath;
-		SpriteSheet spriteSheet1 = this;
+	public final boolean loadPath(String dataPath) {
 		// path must be stored before setBasePath, which derives the default image directory from
 		// it.
-		spriteSheet1.path = s1;
-		byte[] bb = ((byte[]) (GameConfig.usePackedFiles
+		this.path = dataPath;
+		byte[] bytes = GameConfig.usePackedFiles
 				? ResourceLoader
 						.loadBytes(
-								s1,
+								dataPath,
 								GameConfig.resourceRoot)
-				: ArrayUtil.readFileBytes(s1)));
-		if (bb == null) {
-			System.out.println(new StringBuffer(String.valueOf(s1)).append("kh\u00f4ng t\u1ed3n t\u1ea1i").toString());
+				: ArrayUtil.readFileBytes(dataPath);
+		if (bytes == null) {
+			System.out.println(new StringBuffer(String.valueOf(dataPath)).append("kh\u00f4ng t\u1ed3n t\u1ea1i").toString());
 			return false;
 		} else {
-			spriteSheet1.setBasePath((String) null);
-			if (bb != null) {
-				boolean flag = spriteSheet1.readData(bb);
-				return flag;
+			this.setBasePath(null);
+			if (bytes != null) {
+				return this.readData(bytes);
 			} else {
-				System.out.println(new StringBuffer(String.valueOf(s1)).append("t\u1eadp tin kh\u00f4ng \u0111\u01b0\u1ee3c t\u00ecm th\u1ea5y").toString());
+				System.out.println(new StringBuffer(String.valueOf(dataPath)).append("t\u1eadp tin kh\u00f4ng \u0111\u01b0\u1ee3c t\u00ecm th\u1ea5y").toString());
 				return false;
 			}
 		}
