@@ -39,15 +39,15 @@ public final class StateScreen extends BaseScreen {
 
    public StateScreen() {
       String layout = GameState.layoutName("state");
-      this.menuShow = DrawUtil.loadImageOrLog((Image)null, "/sys/menushow.png", 2, true);
-      this.menuHidden = DrawUtil.loadImageOrLog((Image)null, "/sys/menuhidden.png", 2, true);
-      this.titleImage = DrawUtil.loadImageOrLog((Image)null, "/sys/titlesys.png", 2, true);
-      this.hpImage = DrawUtil.loadImageOrLog((Image)null, "/sys/statehp.png", 2, true);
-      this.phyImage = DrawUtil.loadImageOrLog((Image)null, "/sys/statephy.png", 2, true);
-      this.faceImage = DrawUtil.loadImageOrLog((Image)null, "/sys/stateface.png", 2, true);
+      this.menuShow = DrawUtil.loadImageOrLog(null, "/sys/menushow.png", 2, true);
+      this.menuHidden = DrawUtil.loadImageOrLog(null, "/sys/menuhidden.png", 2, true);
+      this.titleImage = DrawUtil.loadImageOrLog(null, "/sys/titlesys.png", 2, true);
+      this.hpImage = DrawUtil.loadImageOrLog(null, "/sys/statehp.png", 2, true);
+      this.phyImage = DrawUtil.loadImageOrLog(null, "/sys/statephy.png", 2, true);
+      this.faceImage = DrawUtil.loadImageOrLog(null, "/sys/stateface.png", 2, true);
       this.loadBarLayout();
       String heartPath;
-      if((GameBase.player.attrs[1]) <= GameBase.player.attrs[0] / 3) {
+      if(GameBase.player.attrs[1] <= GameBase.player.attrs[0] / 3) {
          heartPath = "/sys/heartav3.png";
          this.heartStep = 3;
       } else if (GameBase.player.attrs[1] <= (GameBase.player.attrs[0] << 1) / 3) {
@@ -58,8 +58,8 @@ public final class StateScreen extends BaseScreen {
          this.heartStep = 1;
       }
 
-      this.heartImage = DrawUtil.loadImageOrLog((Image)null, heartPath, 2, true);
-      this.heartBgImage = DrawUtil.loadImageOrLog((Image)null, "/sys/heartavbg.png", 2, true);
+      this.heartImage = DrawUtil.loadImageOrLog(null, heartPath, 2, true);
+      this.heartBgImage = DrawUtil.loadImageOrLog(null, "/sys/heartavbg.png", 2, true);
       this.panelX = 4;
       this.panelY = 10;
       this.panelWidth = GameCanvas.instance.width - (this.panelX << 1);
@@ -91,54 +91,52 @@ public final class StateScreen extends BaseScreen {
    }
 
    public final void paint(Graphics graphics) {
-      this.drawPanelBody(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, (this.panelY + 10), this.panelHeight - 15);
+      this.drawPanelBody(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.panelY + 10, this.panelHeight - 15);
       if(this.faceImage != null) {
          graphics.drawImage(this.faceImage, this.faceX, this.faceY, 20);
       }
 
-      Graphics gfx = graphics;
-      StateScreen self = this;
-      gfx.drawImage(self.hpImage, self.barX, self.hpY, 20);
-      drawStatBar(gfx, GameBase.player.attrs[1], 0xff0000, GameBase.player.attrs[0], 0x480000, self.barX, self.hpY + self.hpImage.getHeight() + self.heartBgImage.getHeight(), self.barWidth);
-      drawStatTail(gfx, GameBase.player.attrs[1], GameBase.player.attrs[0], self.barRight, self.hpY + self.hpImage.getHeight(), 40);
+      graphics.drawImage(this.hpImage, this.barX, this.hpY, 20);
+      drawStatBar(graphics, GameBase.player.attrs[1], 0xff0000, GameBase.player.attrs[0], 0x480000, this.barX, this.hpY + this.hpImage.getHeight() + this.heartBgImage.getHeight(), this.barWidth);
+      drawStatTail(graphics, GameBase.player.attrs[1], GameBase.player.attrs[0], this.barRight, this.hpY + this.hpImage.getHeight(), 40);
 
-      gfx.setColor(0);
-      gfx.fillRect(self.barX, self.hpY + self.hpImage.getHeight(), self.barWidth, self.heartBgImage.getHeight());
-      DrawUtil.pushClip(gfx, self.barX, self.hpY + self.hpImage.getHeight(), self.heartBgImage.getWidth(), self.heartBgImage.getHeight());
-      gfx.drawImage(self.heartImage, self.barX + self.heartOffset, self.hpY + self.hpImage.getHeight(), 24);
-      gfx.drawImage(self.heartBgImage, self.barX, self.hpY + self.hpImage.getHeight(), 20);
-      DrawUtil.popClip(gfx);
+      graphics.setColor(0);
+      graphics.fillRect(this.barX, this.hpY + this.hpImage.getHeight(), this.barWidth, this.heartBgImage.getHeight());
+      DrawUtil.pushClip(graphics, this.barX, this.hpY + this.hpImage.getHeight(), this.heartBgImage.getWidth(), this.heartBgImage.getHeight());
+      graphics.drawImage(this.heartImage, this.barX + this.heartOffset, this.hpY + this.hpImage.getHeight(), 24);
+      graphics.drawImage(this.heartBgImage, this.barX, this.hpY + this.hpImage.getHeight(), 20);
+      DrawUtil.popClip(graphics);
       // scroll the heart image across the bar, wrapping once it has fully passed
-      self.heartOffset += self.heartStep;
-      if(self.heartOffset >= self.barWidth + self.heartImage.getWidth()) {
-         self.heartOffset = 0;
+      this.heartOffset += this.heartStep;
+      if(this.heartOffset >= this.barWidth + this.heartImage.getWidth()) {
+         this.heartOffset = 0;
       }
 
-      gfx.setColor(0xc1eaff);
-      DrawUtil.drawRectOutline(gfx, self.barX, self.hpY + self.hpImage.getHeight(), self.barWidth, self.heartBgImage.getHeight());
-      gfx.drawImage(self.phyImage, self.barX, self.phyY, 20);
-      drawStatBar(gfx, GameBase.player.attrs[3], 0x5DFF01, GameBase.player.attrs[2], 0x484200, self.barX, self.phyY + self.phyImage.getHeight(), self.barWidth);
-      drawStatTail(gfx, GameBase.player.attrs[3], GameBase.player.attrs[2], self.barRight, self.phyY + self.phyImage.getHeight(), 40);
-      self.drawLabel(gfx, GameBase.playerName, self.barX, self.textY, 20);
+      graphics.setColor(0xc1eaff);
+      DrawUtil.drawRectOutline(graphics, this.barX, this.hpY + this.hpImage.getHeight(), this.barWidth, this.heartBgImage.getHeight());
+      graphics.drawImage(this.phyImage, this.barX, this.phyY, 20);
+      drawStatBar(graphics, GameBase.player.attrs[3], 0x5DFF01, GameBase.player.attrs[2], 0x484200, this.barX, this.phyY + this.phyImage.getHeight(), this.barWidth);
+      drawStatTail(graphics, GameBase.player.attrs[3], GameBase.player.attrs[2], this.barRight, this.phyY + this.phyImage.getHeight(), 40);
+      this.drawLabel(graphics, GameBase.playerName, this.barX, this.textY, 20);
       graphics.setColor(0xFFFFFF);
 
       for(byte i = 0; i < 5; ++i) {
-         int x = self.menuListX + self.menuGap + (self.menuShow.getWidth() / 5 + self.menuGap) * i;
-         int y = self.menuListY;
+         int x = this.menuListX + this.menuGap + (this.menuShow.getWidth() / 5 + this.menuGap) * i;
+         int y = this.menuListY;
          if(i == selected) {
-            drawCursor(graphics, x + self.menuShow.getWidth() / 5 / 2, y + self.menuShow.getHeight() / 2);
+            drawCursor(graphics, x + this.menuShow.getWidth() / 5 / 2, y + this.menuShow.getHeight() / 2);
          }
 
-         Image img = pickMenuImage(self.menuShow, self.menuHidden, selected == i);
-         ArrayUtil.drawFrame(graphics, img, self.menuShow.getWidth() / 5, self.menuShow.getHeight(), i, x, y, 20);
+         Image img = pickMenuImage(this.menuShow, this.menuHidden, selected == i);
+         ArrayUtil.drawFrame(graphics, img, this.menuShow.getWidth() / 5, this.menuShow.getHeight(), i, x, y, 20);
       }
 
-      if(self.hasNote && self.titleImage != null) {
+      if(this.hasNote && this.titleImage != null) {
          graphics.setColor(0x62869e);
-         graphics.fillRect(self.noteX, self.noteY, self.noteW, self.noteH);
-         ArrayUtil.drawFrame(graphics, self.titleImage, self.titleImage.getWidth() / 5, self.titleImage.getHeight(), selected, self.noteX + self.noteW, self.noteY + self.noteH / 2, 10);
+         graphics.fillRect(this.noteX, this.noteY, this.noteW, this.noteH);
+         ArrayUtil.drawFrame(graphics, this.titleImage, this.titleImage.getWidth() / 5, this.titleImage.getHeight(), selected, this.noteX + this.noteW, this.noteY + this.noteH / 2, 10);
       } else {
-         self.textPanel.setText(self.menuNames[selected]);
+         this.textPanel.setText(this.menuNames[selected]);
       }
 
       drawFooter(graphics);
