@@ -25,45 +25,35 @@ public final class ChallengeRankManager {
    private static String storeKey;
 
    public static void sendLogin(ReplyListener listener, String user, String pass) {
-      String userArg = user;
-      String passArg = pass;
-      ReplyListener listenerArg = listener;
-      NetRequest request;
-      (request = new NetRequest(listenerArg)).listener = listenerArg;
+      NetRequest request = new NetRequest(listener);
       request.opCode = 3;
       ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(arrayOutputStream);
 
       try {
          out.writeShort(request.opCode);
-         out.writeUTF(userArg);
-         out.writeUTF(passArg);
+         out.writeUTF(user);
+         out.writeUTF(pass);
       } catch (IOException e) {
          e.printStackTrace();
       }
 
       request.payload = arrayOutputStream.toByteArray();
       request.send();
-      int op = 3;
-      pendingOp = (short)op;
+      pendingOp = 3;
    }
 
    public static void sendRegister(ReplyListener listener, String user, String pass, String nickname) {
-      String userArg = user;
-      String passArg = pass;
-      String nickArg = nickname;
-      ReplyListener listenerArg = listener;
-      NetRequest request;
-      (request = new NetRequest(listenerArg)).listener = listenerArg;
+      NetRequest request = new NetRequest(listener);
       request.opCode = 4;
       ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(arrayOutputStream);
 
       try {
          out.writeShort(request.opCode);
-         out.writeUTF(userArg);
-         out.writeUTF(passArg);
-         out.writeUTF(nickArg != null?nickArg:"");
+         out.writeUTF(user);
+         out.writeUTF(pass);
+         out.writeUTF(nickname != null?nickname:"");
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -71,51 +61,41 @@ public final class ChallengeRankManager {
       request.payload = arrayOutputStream.toByteArray();
       request.send();
       System.out.println("tin nhắn đăng ký username : " + user);
-      int op = 4;
-      pendingOp = (short)op;
+      pendingOp = 4;
    }
 
-   public static void sendUploadScore(ReplyListener listener, int bestLevel, int currentScore) {
-      String userArg;
+   public static void sendUploadScore(ReplyListener listener, int bestLevel, int score) {
       if(isLoggedIn()) {
          boolean ok = true;
          StringBuffer msg = new StringBuffer();
-         int bestLevelArg = bestLevel;
-         int score = currentScore;
          if(score == 0) {
             ok = false;
             msg.append("Thử thách này có 0 điểm，Không thể tải lên");
-         } else if(score <= bestLevelArg) {
+         } else if(score <= bestLevel) {
             ok = false;
-            msg.append("Điểm cho thử thách này").append(score).append("，Không cao hơn điểm cao nhất trước đó của bạn").append(bestLevelArg).append("，Không thể tải lên");
+            msg.append("Điểm cho thử thách này").append(score).append("，Không cao hơn điểm cao nhất trước đó của bạn").append(bestLevel).append("，Không thể tải lên");
          }
 
          if(ok) {
-            userArg = username;
-            String passLocalArg = password;
-            String gameCodeLocal = gameCode;
-            int currentScoreArg = score;
-            NetRequest request;
-            (request = new NetRequest(listener)).listener = listener;
+            NetRequest request = new NetRequest(listener);
             request.opCode = 7;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             DataOutputStream outStream = new DataOutputStream(out);
 
             try {
                outStream.writeShort(request.opCode);
-               outStream.writeUTF(userArg);
-               outStream.writeUTF(passLocalArg);
-               outStream.writeUTF(gameCodeLocal);
+               outStream.writeUTF(username);
+               outStream.writeUTF(password);
+               outStream.writeUTF(gameCode);
                outStream.writeByte(1);
-               outStream.writeInt(currentScoreArg);
+               outStream.writeInt(score);
             } catch (IOException e) {
                e.printStackTrace();
             }
 
             request.payload = out.toByteArray();
             request.send();
-            int opCode = 7;
-            pendingOp = ((short)opCode);
+            pendingOp = 7;
          } else {
             msg.append("，Có tham gia xếp hạng thách thức ngay lập tức hay không？");
             ConfirmDialog.show(msg.toString(), (byte)7);
@@ -127,19 +107,16 @@ public final class ChallengeRankManager {
    }
 
    public static void fetchRankList(ReplyListener listener) {
-      String userArg = username;
-      String gameCodeArg = gameCode;
-      NetRequest request;
-      (request = new NetRequest(listener)).listener = listener;
+      NetRequest request = new NetRequest(listener);
       request.opCode = 8;
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream outStream = new DataOutputStream(out);
 
       try {
          outStream.writeShort(request.opCode);
-         outStream.writeUTF(gameCodeArg);
+         outStream.writeUTF(gameCode);
          outStream.writeByte(1);
-         outStream.writeUTF(userArg);
+         outStream.writeUTF(username);
          outStream.writeShort(1);
          outStream.writeShort(10);
       } catch (IOException e) {
@@ -148,26 +125,21 @@ public final class ChallengeRankManager {
 
       request.payload = out.toByteArray();
       request.send();
-      int op = 8;
-      pendingOp = ((short)op);
+      pendingOp = 8;
    }
 
    public static void submitYourRank(ReplyListener listener) {
       if(isLoggedIn()) {
-         String gameCodeArg = gameCode;
-         String userArg = username;
-         String passArg = password;
-         NetRequest request;
-         (request = new NetRequest(listener)).listener = listener;
+         NetRequest request = new NetRequest(listener);
          request.opCode = 9;
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          DataOutputStream outStream = new DataOutputStream(out);
 
          try {
             outStream.writeShort(request.opCode);
-            outStream.writeUTF(gameCodeArg);
-            outStream.writeUTF(userArg);
-            outStream.writeUTF(passArg);
+            outStream.writeUTF(gameCode);
+            outStream.writeUTF(username);
+            outStream.writeUTF(password);
             outStream.writeByte(1);
          } catch (IOException e) {
             e.printStackTrace();
@@ -175,8 +147,7 @@ public final class ChallengeRankManager {
 
          request.payload = out.toByteArray();
          request.send();
-         int op = 9;
-         pendingOp = ((short)op);
+         pendingOp = 9;
       } else {
           ConfirmDialog.show("Bạn chỉ có thể tải điểm của mình lên sau khi đăng nhập vào Getaway，bạn không đăng nhập，có đăng nhập ngay bây giờ không？", (byte)9);
       }
@@ -263,13 +234,13 @@ public final class ChallengeRankManager {
       rankPanelHeight = ArrayUtil.fontHeight;
       rankPanelY = GameCanvas.instance.height - ArrayUtil.fontHeight - 10 - rankPanelHeight;
       int listWidth = GameCanvas.instance.width - 10;
-      byte listX = BaseScreen.getContentTop();
-      int listY = GameCanvas.instance.height - listX - ArrayUtil.fontHeight - 10;
+      byte listTop = BaseScreen.getContentTop();
+      int listHeight = GameCanvas.instance.height - listTop - ArrayUtil.fontHeight - 10;
       if(showYourRank) {
-         listY -= ArrayUtil.fontHeight + 10;
+         listHeight -= ArrayUtil.fontHeight + 10;
       }
 
-      rankList = new MenuList((byte)3, 5, listX, listWidth, listY, 3, ArrayUtil.fontHeight, 17);
+      rankList = new MenuList((byte)3, 5, listTop, listWidth, listHeight, 3, ArrayUtil.fontHeight, 17);
 
       for(byte i = 0; rankRows != null && i < rankRows.length; ++i) {
          rankList.add(new RankItem(i));
