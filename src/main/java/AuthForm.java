@@ -129,7 +129,7 @@ public final class AuthForm
         phoneField.setString("");
 
 
-        javax.microedition.lcdui.Display.getDisplay(Main.self).setCurrentItem(usernameField);
+        Display.getDisplay(Main.self).setCurrentItem(usernameField);
         // mode is set only after the form is rebuilt.
         this.mode = mode;
     }

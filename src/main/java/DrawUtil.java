@@ -55,15 +55,13 @@ public final class DrawUtil {
 
 		Calendar today = Calendar.getInstance();
 		
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence +1) and DAY_OF_MONTH. The
-		// year keeps only its last three digits, and no field is zero-padded, so 9 minutes prints
-		// as "9".
-		String day = today.get(1) % 1000 + "/" + (today.get(2) + 1) + "/" + today.get(5);
+		// MONTH is zero-based, hence +1. The year keeps only its last three digits, and no field is
+		// zero-padded, so 9 minutes prints as "9".
+		String day = today.get(Calendar.YEAR) % 1000 + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DAY_OF_MONTH);
 
-		// Field 11 is HOUR_OF_DAY (0-23), 12 is MINUTE and 13 is SECOND.
-		day = day + " " + today.get(11);
-		day = day + ":" + today.get(12);
-		day = day + ":" + today.get(13);
+		day = day + " " + today.get(Calendar.HOUR_OF_DAY);
+		day = day + ":" + today.get(Calendar.MINUTE);
+		day = day + ":" + today.get(Calendar.SECOND);
 
 		return day;
 
@@ -74,10 +72,10 @@ public final class DrawUtil {
 	 * or topFrameIndex; with it, the index wraps to the other end.
 	 */
 	public static int stepFrameIndex(int currentFrameIndex, int bottomFrameIndex,
-			int topFrameIndex, int activeFrameTrack, boolean restartAtOppositeBound) {
+			int topFrameIndex, int key, boolean restartAtOppositeBound) {
 		// keys 1, 2 and 42 step back, keys 6, 5 and 35 step forward
-		if (activeFrameTrack == 1 || activeFrameTrack == 2
-				|| activeFrameTrack == 42) {
+		if (key == 1 || key == 2
+				|| key == 42) {
 
 			if (currentFrameIndex > 0) {
 				currentFrameIndex -= 1;
@@ -86,8 +84,8 @@ public final class DrawUtil {
 				currentFrameIndex = topFrameIndex;
 
 			}
-		} else if (activeFrameTrack == 6 || activeFrameTrack == 5
-				|| activeFrameTrack == 35) {
+		} else if (key == 6 || key == 5
+				|| key == 35) {
 			if (currentFrameIndex < topFrameIndex) {
 				currentFrameIndex += 1;
 
@@ -144,8 +142,6 @@ public final class DrawUtil {
 
 		System.arraycopy(animationList, 0, updatedAnimationList, 0,
 				animationList.length - 1);
-
-		animationList = updatedAnimationList;
 
 		return updatedAnimationList;
 
@@ -237,15 +233,13 @@ public final class DrawUtil {
 			int color, int alpha) {
 
 		if (GameConfig.useAlphaCache) {
-			int alphax = alpha;
-			int coloring = color;
 			Image imageFilter = null;
 			byte i;
 			// reuse a cached 16x16 tile of the same color and alpha
 			for (i = 0; alphaImages != null
 					&& i < alphaImages.length; i++) {
-				if (fillColors[i] == coloring
-						&& fillAlphas[i] == alphax) {
+				if (fillColors[i] == color
+						&& fillAlphas[i] == alpha) {
 					imageFilter = alphaImages[i];
 					break;
 
@@ -257,21 +251,21 @@ public final class DrawUtil {
 				int newAlpha;
 				// Percent to 0-255: 100 gives 255, 50 gives 127, and 101 gives 257, which is
 				// rejected.
-				if ((newAlpha = alphax * 255 / 100) >= 0 && newAlpha <= 255) {
+				if ((newAlpha = alpha * 255 / 100) >= 0 && newAlpha <= 255) {
 					int[] imageRGB = new int[256];
 					for (int j = 0; j < imageRGB.length; j++) {
 
 						// The colour is added, not OR-ed, below the alpha byte. It must be
 						// 0xRRGGBB with a zero top byte, or the sum changes the alpha.
-						imageRGB[j] = (newAlpha << 24) + coloring;
+						imageRGB[j] = (newAlpha << 24) + color;
 					}
 					// The 256 pixels form one 16x16 tile. true keeps the per-pixel alpha.
 					Image paintedImage = Image.createRGBImage(imageRGB, 16, 16, true);
 					imageFilter = paintedImage;
 					// All three arrays grow together and in the same order so that index i keeps
 					// matching.
-					fillColors = ArrayUtil.append(fillColors, coloring);
-					fillAlphas = ArrayUtil.append(fillAlphas , alphax);
+					fillColors = ArrayUtil.append(fillColors, color);
+					fillAlphas = ArrayUtil.append(fillAlphas , alpha);
 					Image[] grownImages;
 					if (alphaImages == null) {
 						grownImages = new Image[1];
@@ -464,10 +458,9 @@ public final class DrawUtil {
 
 				for (int colIndex = 0; colIndex < columnCount; colIndex++) {
 
-					// 0x14 is TOP | LEFT.
 					g.drawImage(image, x + colIndex
 							* image.getWidth(), y + rowIndex
-							* image.getHeight(), 0x14);
+							* image.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 				}
 

@@ -47,7 +47,7 @@ public final class PickupItem extends GameObject {
             short propIndex = (short) ItemData.indexOf(ItemData.idTable, itemId);
             type = ItemData.types[propIndex];
         }
-        this.sprite = ResourceLoader.loadSprite((Sprite) null,
+        this.sprite = ResourceLoader.loadSprite(null,
                 "/icon/" + ItemData.iconNames[(short) ItemData.indexOf(ItemData.typeIdTable, (short) type)], 1,
                 false);
         this.sprite.setAnimation(0);
@@ -145,18 +145,16 @@ public final class PickupItem extends GameObject {
      * 更新掉落物（拾取逻辑）
      */
     public static void updateAll() {
-        PickupItem item;
+        PickupItem pickup;
         // Collected items stay in activeItems as FLOAT until render removes them.
         for (short i = 0; i < activeItems.size(); i++) {
-            item = (PickupItem) activeItems.elementAt(i);
-            if (item.hasState(STATE_IDLE)) {
+            pickup = (PickupItem) activeItems.elementAt(i);
+            if (pickup.hasState(STATE_IDLE)) {
                 // 掉落物是空闲状态（未被捡起处于在地图上的状态）
                 Player player = GameBase.player;// 玩家
-                PickupItem pickItem = item;// 掉落物
                 // 判断主角方块（命中矩形）和掉落物方块在否碰撞
-                if (pickItem.state == STATE_IDLE
-                        && ArrayUtil.intersects(player.getRectFor(1), pickItem.getRectFor(-1))) {
-                    PickupItem pickup = pickItem;// 捡起来的物品（拾取）
+                if (pickup.state == STATE_IDLE
+                        && ArrayUtil.intersects(player.getRectFor(1), pickup.getRectFor(-1))) {
                     if (pickup.kind == 1) {
                         // 钱
                         GameBase.money += pickup.amount;
@@ -227,9 +225,8 @@ public final class PickupItem extends GameObject {
     }
 
     static void addPending(PickupItem pickupItem) {
-        PickupItem item = pickupItem;
         synchronized (lock) {
-            pendingItems.addElement(item);
+            pendingItems.addElement(pickupItem);
         }
     }
 }

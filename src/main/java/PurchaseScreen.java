@@ -158,14 +158,13 @@ public final class PurchaseScreen extends BaseScreen implements PaymentListener 
 		buf.append(" Bấm xác nhận để vào giao diện mua hàng");
 		// The text box is built once and reused; its text is cleared on every call.
 		if (this.infoBox == null) {
-			byte hMsgBoxH = getContentTop(); // 提示窗口顶部位置
-			// x holds the box width and y its height, measured from the content top to above the
-			// soft keys.
-			int x = GameCanvas.instance.width - 20, // 显示窗口宽度
-					y = GameCanvas.instance.height - hMsgBoxH
+			byte boxTop = getContentTop(); // 提示窗口顶部位置
+			// The box height is measured from the content top to above the soft keys.
+			int boxWidth = GameCanvas.instance.width - 20, // 显示窗口宽度
+					boxHeight = GameCanvas.instance.height - boxTop
 							- (BaseScreen.getSoftKeyHeight() + 3) - 5;
 			this.infoBox = new TextPanel((byte) 1, 10,
-					hMsgBoxH, x, y, 5);
+					boxTop, boxWidth, boxHeight, 5);
 		}
 		this.infoBox.clear();
 		this.infoBox.setText(buf.toString(), null, 20, 0xffffff);
@@ -198,7 +197,7 @@ public final class PurchaseScreen extends BaseScreen implements PaymentListener 
 	public final void onPayResult(int resultId, String errorMsg) {
 		boolean toClose = false;
 		String msg = null;
-		// Copy-right closes through Notice.showAndClose, money returns to the menu, and relive and
+		// Copy-right closes through ConfirmDialog.showAndClose, money returns to the menu, and relive and
 		// unlimited close the screen. resultId 0 means success.
 		if (payType == TYPE_COPY_RIGHT) {
 			BaseScreen.closeScreen();
