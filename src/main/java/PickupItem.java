@@ -44,11 +44,11 @@ public final class PickupItem extends GameObject {
             // 道具
             this.itemId = pickupData[1];
             this.amount = pickupData[2];
-            short propIndex = (short) ItemData.indexOf(ItemData.idTable, itemId);
+            short propIndex = ItemData.indexOf(ItemData.idTable, itemId);
             type = ItemData.types[propIndex];
         }
         this.sprite = ResourceLoader.loadSprite(null,
-                "/icon/" + ItemData.iconNames[(short) ItemData.indexOf(ItemData.typeIdTable, (short) type)], 1,
+                "/icon/" + ItemData.iconNames[ItemData.indexOf(ItemData.typeIdTable, type)], 1,
                 false);
         this.sprite.setAnimation(0);
         this.sprite.setFrame((byte) 0);
@@ -167,9 +167,9 @@ public final class PickupItem extends GameObject {
                     if (pickup.kind == 1) {
                         pickupName = "tiền";
                     } else if (pickup.kind == 2) {
-                        short item1 = (short) ItemData.indexOf(ItemData.idTable,
-                                (short) pickup.itemId);
-                        pickupName = ItemData.itemNames[item1];
+                        short index = ItemData.indexOf(ItemData.idTable,
+                                pickup.itemId);
+                        pickupName = ItemData.itemNames[index];
                     }
                     // 拾取信息提示。
                     GameCanvas.instance.gameView.tipList.addTip(pickupName + " +"

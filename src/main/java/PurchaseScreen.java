@@ -38,7 +38,7 @@ public final class PurchaseScreen extends BaseScreen implements PaymentListener 
 			this.options = ArrayUtil.convert(options, (byte) 0);
 		// Example layout: the panel is screen width minus 8, and the menu is inset 12 on each side
 		// (menuWidth = width - 24).
-		margin = (short) 4;
+		margin = 4;
 		top = 11;
 		width = GameCanvas.instance.width - margin * 2;
 		height = GameCanvas.instance.height - top - getFooterHeight() - 5;
@@ -70,7 +70,7 @@ public final class PurchaseScreen extends BaseScreen implements PaymentListener 
 			drawSoftKeys(g, (byte) 4);
 		} else if (mode == 2) {
 			g.setColor(0x0d1927);
-			g.fillRect((short) 0, (short) 0, GameCanvas.instance.width, GameCanvas.instance.height);
+			g.fillRect(0, 0, GameCanvas.instance.width, GameCanvas.instance.height);
 			this.drawTitle(g, "Thông tin Mua hàng");
 			infoBox.draw(g);
 			infoBox.update();
